@@ -1,0 +1,9 @@
+package com.torlavex.licensing.rational;
+
+/**
+ * Called when a license is lost or regained, with its error code.
+ */
+public interface LicenseHeartbeatListener {
+	public void lostLicense(License license, int errorCode);
+	public void gotLicense(License license, int errorCode);
+}
