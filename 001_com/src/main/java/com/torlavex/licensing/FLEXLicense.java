@@ -3,7 +3,7 @@ package com.torlavex.licensing;
 /**
  * License class that calls to FLEXlm licensing system.
  */
-class FLEXLicense
+public class FLEXLicense
 	extends License
 {
 	/**

@@ -1,5 +1,11 @@
 package com.torlavex.licensing;
 
+import com.torlavex.licensing.rational.LicenseExpiredException;
+import com.torlavex.licensing.rational.LicenseHeartbeatListener;
+import com.torlavex.licensing.rational.LicenseNotAvailableException;
+import com.torlavex.licensing.rational.LicenseNotInitializedException;
+import com.torlavex.licensing.rational.LicenseUnknownException;
+
 import java.io.BufferedReader;
 import java.io.DataInputStream;
 import java.io.File;
@@ -14,7 +20,7 @@ import java.util.Set;
  * The global control for FLEXlm licenses. This class manages the connection to FLEXlm licensing
  * system.
  */
-class FLEXLicenseControl
+public class FLEXLicenseControl
 	implements LicenseControl
 {
 

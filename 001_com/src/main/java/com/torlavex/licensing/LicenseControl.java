@@ -1,5 +1,7 @@
 package com.torlavex.licensing;
 
+import com.torlavex.licensing.rational.LicenseHeartbeatListener;
+
 /**
  * This interface defines the set of methods that a root licensing control system must
  * define. A license control system manages the connection to the license server and

@@ -1,5 +1,11 @@
 package com.torlavex.licensing.rational;
 
+import com.torlavex.licensing.FLEXLicense;
+import com.torlavex.licensing.FLEXLicenseControl;
+import com.torlavex.licensing.License;
+import com.torlavex.licensing.LicenseControl;
+import com.torlavex.licensing.LicenseException;
+
 /**
  * This is a Factory class for all the license management classes.
  */

@@ -1,5 +1,7 @@
 package com.torlavex.licensing.rational;
 
+import com.torlavex.licensing.LicenseControl;
+
 public abstract class LicenseException extends Exception {
 	String licenseError;
 

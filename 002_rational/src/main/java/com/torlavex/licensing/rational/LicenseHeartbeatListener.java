@@ -1,5 +1,7 @@
 package com.torlavex.licensing.rational;
 
+import com.torlavex.licensing.License;
+
 /**
  * Called when a license is lost or regained, with its error code.
  */

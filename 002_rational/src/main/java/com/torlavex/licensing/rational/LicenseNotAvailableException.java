@@ -1,5 +1,8 @@
 package com.torlavex.licensing.rational;
 
+import com.torlavex.licensing.LicenseControl;
+import com.torlavex.licensing.LicenseException;
+
 /**
  * This is thrown when requisite floating license is NOT available on the floating server
  */
