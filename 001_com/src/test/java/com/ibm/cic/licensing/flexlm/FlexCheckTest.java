@@ -2,7 +2,15 @@ package com.ibm.cic.licensing.flexlm;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.ibm.cic.licensing.common.core.Messages;
+import com.ibm.cic.licensing.common.util.LicUserActivityEvent;
+import com.ibm.cic.licensing.common.util.LicUserActivityEventManager;
+import com.ibm.cic.licensing.common.util.LicenseStatus;
+import com.ibm.cic.licensing.common.util.ProductInformation;
+import com.torlavex.licensing.LicenseException;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -39,5 +47,48 @@ class FlexCheckTest
 
 		Files.delete(USAGE_FILE);
 		assertEquals(0, FlexCheck.getFlexUsageData().getRoot().getChildren().length);
+	}
+
+	static ProductInformation editor(String flexFeatureId)
+	{
+		return new ProductInformation("com.example.editor", "2.0.0", "Editor", flexFeatureId, "8.0.0.1");
+	}
+
+	static void assertRefused(LicenseStatus status)
+	{
+		assertFalse(status.isLicenseGranted());
+		assertEquals(2, status.getStatusCode());
+		assertEquals(Messages.Key_Not_Available, status.getLocalizedStatusString());
+	}
+
+	@Test
+	void checkoutIsRefused() throws Exception
+	{
+		FlexCheck flexCheck = new FlexCheck();
+		ProductInformation pi = editor("editor");
+		LicenseStatus status = flexCheck.checkout(pi);
+		assertRefused(status);
+		String error = ((LicenseException) status.getErrException()).getLicenseError();
+		assertTrue(error.contains("Feature: editor Version: 8.001"), error);
+
+		long fiveDaysAgo = System.currentTimeMillis() - 5 * FlexCheck.ONE_DAY_IN_MILISEC;
+		Files.writeString(USAGE_FILE, "<flexlmUsage><offering id=\"com.example.editor\" version=\"2.0.0\">"
+				+ "<lastUse time=\"" + fiveDaysAgo + "\"/></offering></flexlmUsage>");
+		assertRefused(flexCheck.checkout(pi));
+		assertRefused(flexCheck.checkout(editor("")));
+
+		assertFalse(flexCheck.checkStatus(pi).isLicenseGranted());
+		assertNull(pi.getLicense());
+		assertTrue(flexCheck.checkin(pi));
+	}
+
+	@Test
+	void userActivityMakesAHeartbeat()
+	{
+		new FlexCheck().checkout(editor("editor"));
+		LicUserActivityEventManager.getInstance().fireLicUserActivityEvent(new LicUserActivityEvent(true));
+		assertFalse(FlexCheck.getLicenseControl().getErrorString().contains("Heartbeat"));
+		LicUserActivityEventManager.getInstance().fireLicUserActivityEvent(new LicUserActivityEvent(false));
+		assertTrue(FlexCheck.getLicenseControl().getErrorString().contains("Heartbeat"));
 	}
 }
