@@ -14,8 +14,6 @@
 static char licenseLocation[1024];
 static char portAtHostVals[1024];
 static char errorText[4096];
-static jboolean ignoreSettings, retryForever, disconnectedUsage, manualHeartbeats, noLicenseWizard;
-static jobject heartbeatListener;
 
 /* Copies a Java string into buf; a null string gives NULL. */
 static const char *copyString(JNIEnv *env, jstring s, char *buf, size_t size)
@@ -192,44 +190,34 @@ NATIVE(jint, getSupportIdAndPassword)(JNIEnv *env, jclass cls)
 	return TL_OK;
 }
 
-static void keepListener(JNIEnv *env, jobject hb)
-{
-	if (heartbeatListener != NULL)
-		(*env)->DeleteGlobalRef(env, heartbeatListener);
-	heartbeatListener = hb == NULL ? NULL : (*env)->NewGlobalRef(env, hb);
-}
-
+/*
+ * The settings below are accepted and change nothing: a server that refuses every check-out never
+ * calls a heartbeat listener back, never retries and never shows a licence wizard.
+ */
 NATIVE(void, setHeartbeatListenerNative)(JNIEnv *env, jclass cls, jobject hb)
 {
-	keepListener(env, hb);
 }
 
 NATIVE(void, setHeartbeatListenerIbmratlNative)(JNIEnv *env, jclass cls, jobject hb)
 {
-	keepListener(env, hb);
 }
 
 NATIVE(void, useManualHeartbeatsNative)(JNIEnv *env, jclass cls)
 {
-	manualHeartbeats = JNI_TRUE;
 }
 
 NATIVE(void, SetNoLicenseWizard)(JNIEnv *env, jclass cls)
 {
-	noLicenseWizard = JNI_TRUE;
 }
 
 NATIVE(void, ignoreLicenseSettingsNative)(JNIEnv *env, jclass cls, jboolean value)
 {
-	ignoreSettings = value;
 }
 
 NATIVE(void, setRetryForeverNative)(JNIEnv *env, jclass cls, jboolean value)
 {
-	retryForever = value;
 }
 
 NATIVE(void, checkDisconnectedUsageNative)(JNIEnv *env, jclass cls, jboolean value)
 {
-	disconnectedUsage = value;
 }
