@@ -538,9 +538,10 @@ public class FLEXLicenseControl
 
 		boolean sameFeature(int[] f1, int[] f2)
 		{
+			// A license built by name has no array and never matches.
 			// Arrays of different length never match, for example {1,2,3,4} against {1,2,3}.
 			// Elements are then compared in order.
-			if (f1.length != f2.length)
+			if (f1 == null || f1.length != f2.length)
 			{
 				return false;
 			}
@@ -652,7 +653,7 @@ public class FLEXLicenseControl
 
 		boolean sameFeature(String f1, String f2)
 		{
-			if (f1.length() != f2.length())
+			if (f1 == null || f1.length() != f2.length())
 			{
 				return false;
 			}

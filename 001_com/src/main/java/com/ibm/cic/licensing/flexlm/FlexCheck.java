@@ -34,6 +34,8 @@ public class FlexCheck implements ILicenseCheckProvider
 	private static FlexUsageData flexusagedata=null;
 
 	private static LicenseControl licControl = null;
+
+	private static TLHeartbeatListener heartbeatListener = null;
 	
 	static
 	{
@@ -94,7 +96,8 @@ public class FlexCheck implements ILicenseCheckProvider
 
     	try
 		{
-			new TLHeartbeatListener();
+			if (heartbeatListener == null)
+				heartbeatListener = new TLHeartbeatListener();
         	
 			lic = getPiLicense(pi);
 

@@ -12,6 +12,8 @@ import com.ibm.cic.licensing.common.util.LicenseStatus;
 import com.ibm.cic.licensing.common.util.ProductInformation;
 import com.torlavex.licensing.LicenseException;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
@@ -86,9 +88,24 @@ class FlexCheckTest
 	void userActivityMakesAHeartbeat()
 	{
 		new FlexCheck().checkout(editor("editor"));
+		new FlexCheck().checkStatus(editor("editor"));
 		LicUserActivityEventManager.getInstance().fireLicUserActivityEvent(new LicUserActivityEvent(true));
 		assertFalse(FlexCheck.getLicenseControl().getErrorString().contains("Heartbeat"));
-		LicUserActivityEventManager.getInstance().fireLicUserActivityEvent(new LicUserActivityEvent(false));
+
+		PrintStream err = System.err;
+		ByteArrayOutputStream trace = new ByteArrayOutputStream();
+		System.setErr(new PrintStream(trace, true));
+		System.setProperty("cic.trace", "true");
+		try
+		{
+			LicUserActivityEventManager.getInstance().fireLicUserActivityEvent(new LicUserActivityEvent(false));
+		}
+		finally
+		{
+			System.clearProperty("cic.trace");
+			System.setErr(err);
+		}
 		assertTrue(FlexCheck.getLicenseControl().getErrorString().contains("Heartbeat"));
+		assertEquals(1, trace.toString().split("doHeartbeat returned").length - 1, trace.toString());
 	}
 }
