@@ -113,7 +113,7 @@ public class FLEXLicense
 	public void Out()
 		throws LicenseException
 	{
-		((FLEXLicenseControl) FLEXLicenseControl.getInstance()).checkout(this);
+		FLEXLicenseControl.getInstance().checkout(this);
 	}
 
 	/**
@@ -123,7 +123,7 @@ public class FLEXLicense
 	public void Out_Name()
 		throws LicenseException
 	{
-		((FLEXLicenseControl) FLEXLicenseControl.getInstance()).checkoutName(this);
+		FLEXLicenseControl.getInstance().checkoutName(this);
 	}
 
 	/**
@@ -133,7 +133,7 @@ public class FLEXLicense
 	public void In()
 		throws LicenseException
 	{
-		((FLEXLicenseControl) FLEXLicenseControl.getInstance()).checkin(this);
+		FLEXLicenseControl.getInstance().checkin(this);
 	}
 
 	/**
@@ -143,7 +143,7 @@ public class FLEXLicense
 	public void In_Name()
 		throws LicenseException
 	{
-		((FLEXLicenseControl) FLEXLicenseControl.getInstance()).checkinname(this);
+		FLEXLicenseControl.getInstance().checkinname(this);
 	}
 
     /**
@@ -154,7 +154,7 @@ public class FLEXLicense
     public void Validate_License()
         throws LicenseException 
 	{
-        ((FLEXLicenseControl) FLEXLicenseControl.getInstance()).validate_license(this);
+        FLEXLicenseControl.getInstance().validate_license(this);
     }
 
 	/**
@@ -167,8 +167,7 @@ public class FLEXLicense
 		// Uses the identity hash, not field values, so two licenses for the same feature print
 		// differently. For example, an identity hash of 305419896 gives "305419896". This matches
 		// the identity-based set the controller keeps.
-		Integer i = new Integer(System.identityHashCode(this));
-		return i.toString();
+		return Integer.toString(System.identityHashCode(this));
 	}
 	
 	/**
@@ -176,7 +175,7 @@ public class FLEXLicense
 	 */
 	public void SetNoLicenseWizard()
         throws LicenseException {
-		((FLEXLicenseControl) FLEXLicenseControl.getInstance()).setNoLicenseWizard();
+		FLEXLicenseControl.getInstance().setNoLicenseWizard();
 	}
 
 }

@@ -58,7 +58,7 @@ public class FLEXLicenseControl
 		}
 		// Returns whichever controller a constructor assigned last, which is not necessarily the
 		// one created above.
-		return (FLEXLicenseControl) instance;
+		return instance;
 	}
 	
 	/**
@@ -169,8 +169,7 @@ public class FLEXLicenseControl
 			System.load(libPath);
 		} catch (UnsatisfiedLinkError ule)
 		{
-			LicenseConfigurationException lce = new LicenseConfigurationException(ule.toString());
-			throw lce;
+			throw new LicenseConfigurationException(ule.toString());
 		}
 
 		initializeVersion(licenseLocation);
@@ -203,8 +202,7 @@ public class FLEXLicenseControl
 			System.load(libPath);
 		} catch (UnsatisfiedLinkError ule)
 		{
-			LicenseConfigurationException lce = new LicenseConfigurationException(ule.toString());
-			throw lce;
+			throw new LicenseConfigurationException(ule.toString());
 		}
 
 		initialize(licenseLocation, versionDate);
@@ -356,10 +354,7 @@ public class FLEXLicenseControl
 			case TL_OK :
 				return;
 			default :
-				LicenseUnknownException lue =
-					new LicenseUnknownException(
-						"configureLicenseServerPortAtHostVals failed");
-				throw lue;
+				throw new LicenseUnknownException("configureLicenseServerPortAtHostVals failed");
 		}
 	}
 
@@ -1086,9 +1081,7 @@ public class FLEXLicenseControl
 					System.loadLibrary("ibmratl_lic");
 				} catch (UnsatisfiedLinkError ule2)
 				{
-					LicenseConfigurationException lce =
-						new LicenseConfigurationException(ule2.toString());
-					throw lce;
+					throw new LicenseConfigurationException(ule2.toString());
 				}
 			}
 		} else if (!isSuseLinux)
@@ -1101,9 +1094,7 @@ public class FLEXLicenseControl
 				nativeLibraryLoaded = true;
 			} catch (UnsatisfiedLinkError ule)
 			{
-				LicenseConfigurationException lce =
-					new LicenseConfigurationException(ule.toString());
-				throw lce;
+				throw new LicenseConfigurationException(ule.toString());
 			}
 		}
 	}

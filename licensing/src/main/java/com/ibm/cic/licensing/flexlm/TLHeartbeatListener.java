@@ -34,8 +34,7 @@ public class TLHeartbeatListener implements ILicUserActivityEventListener
 	        }
 	        return;
         }
-        int ret;
-        ret = FlexCheck.getLicenseControl().doHeartbeat();
+        int ret = FlexCheck.getLicenseControl().doHeartbeat();
         Logger.trace("handleLicUserActivityEvent(): doHeartbeat returned " + ret);
     }
 }
